@@ -345,7 +345,7 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
     @Override
     public boolean onLongClick(View view) {
         longPressed = true;
-        Launcher.onWidgetLongPressed();
+        Launcher.onWidgetLongClick();
         return false;
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.lw.ultramodernlauncher.Launcher;
 import com.lw.ultramodernlauncher.R;
-import com.lw.ultramodernlauncher.common.view.BaseWidgetView;
+import com.lw.ultramodernlauncher.widget.panel.BasePanelView;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
 
@@ -20,7 +20,7 @@ import com.lw.ultramodernlauncher.utils.ViewUtils;
  * Draws a battery outline and cap, a fill whose height follows the charge level, and vertical
  * status and label text; a tap opens the battery settings.
  */
-public class BatteryWidget extends BaseWidgetView implements View.OnTouchListener, View.OnLongClickListener{
+public class BatteryWidget extends BasePanelView implements View.OnTouchListener, View.OnLongClickListener{
 	Context context;
 	Typeface tfMain;
 	int width, unit, height;

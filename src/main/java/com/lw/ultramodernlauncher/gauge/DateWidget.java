@@ -13,14 +13,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.lw.ultramodernlauncher.Launcher;
-import com.lw.ultramodernlauncher.common.widget.BaseWidget;
+import com.lw.ultramodernlauncher.widget.title.BaseTitleWidget;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
 
 /**
  * Shows date, time, month and weekday on outlined translucent panels; a tap opens the calendar.
  */
-public class DateWidget extends BaseWidget implements
+public class DateWidget extends BaseTitleWidget implements
 		View.OnTouchListener, View.OnLongClickListener {
 
 	int width, height, strokeWidth, unit, halfWidth, quarterWidth, lineHeight,

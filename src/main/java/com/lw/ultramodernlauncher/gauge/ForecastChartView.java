@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.Typeface;
 import android.os.Handler;
 
-import com.lw.ultramodernlauncher.base.view.BaseWidgetView;
+import com.lw.ultramodernlauncher.widget.page.BaseWidgetView;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
 

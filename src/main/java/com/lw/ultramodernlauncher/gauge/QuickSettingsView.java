@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.lw.ultramodernlauncher.Launcher;
 import com.lw.ultramodernlauncher.R;
-import com.lw.ultramodernlauncher.views.status.BottomBar;
+import com.lw.ultramodernlauncher.widget.bottom.BottomBar;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
 

@@ -16,7 +16,7 @@ import android.view.View;
 
 import com.lw.ultramodernlauncher.Launcher;
 import com.lw.ultramodernlauncher.R;
-import com.lw.ultramodernlauncher.common.widget.BaseWidget;
+import com.lw.ultramodernlauncher.widget.header.BaseWidget;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
 

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Handler;
 
-import com.lw.ultramodernlauncher.common.widget.BaseWidgetView;
+import com.lw.ultramodernlauncher.widget.page.BaseWidgetView;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
 
@@ -275,16 +275,16 @@ public class TemperatureGaugeView extends BaseWidgetView {
             @Override
             public void run() {
 
-                unit = prefs.getString(AppConfig.TEMPERATURE_UNIT_KEY, AppConfig.DEFAULT_TEMPERATURE_UNIT);
-                storedReading = prefs.getInt(AppConfig.TEMPERATURE_KEY, AppConfig.DEFAULT_TEMPERATURE);
-                needleAngle = Double.parseDouble(String.valueOf(ViewUtils.celsiusToFahrenheit(storedReading)));
+                unit = prefs.getString(AppConfig.KEY_TEMPERATURE_UNIT, AppConfig.DEFAULT_TEMPERATURE_UNIT);
+                storedReading = prefs.getInt(AppConfig.KEY_TEMPERATURE, AppConfig.DEFAULT_TEMPERATURE);
+                needleAngle = Double.parseDouble(String.valueOf(ViewUtils.toFahrenheit(storedReading)));
                 rawValue = Double.parseDouble(String.valueOf(storedReading));
                 // Clamp the reading to the scale and map it to a sweep of at most 90 degrees
                 if (unit.equalsIgnoreCase("F")) {
                     // The stored reading is treated as Celsius and converted only for the
                     // Fahrenheit scale; any unit other than "F", in either case, is drawn as
                     // Celsius.
-                    needleAngle = Double.parseDouble(String.valueOf(ViewUtils.celsiusToFahrenheit(storedReading)));
+                    needleAngle = Double.parseDouble(String.valueOf(ViewUtils.toFahrenheit(storedReading)));
                     if (needleAngle < -160) {
                         needleAngle = -160;
                     } else if (needleAngle > 160) {

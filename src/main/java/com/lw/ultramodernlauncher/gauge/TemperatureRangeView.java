@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.lw.ultramodernlauncher.Launcher;
 import com.lw.ultramodernlauncher.R;
-import com.lw.ultramodernlauncher.base.view.BaseWidgetView;
+import com.lw.ultramodernlauncher.widget.page.BaseWidgetView;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.g.m.u;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
@@ -33,8 +33,8 @@ import com.lw.ultramodernlauncher.apps.AppInfoLoader;
 import com.lw.ultramodernlauncher.database.AppDatabase;
 import com.lw.ultramodernlauncher.decor.RingDialView;
 import com.lw.ultramodernlauncher.decor.TriangleGlowView;
-import com.lw.ultramodernlauncher.theme.views.AppPanelView;
 import com.lw.ultramodernlauncher.gauge.BatteryWidget;
+import com.lw.ultramodernlauncher.gauge.CircuitLinesView;
 import com.lw.ultramodernlauncher.gauge.DashedRingView;
 import com.lw.ultramodernlauncher.gauge.DateWidget;
 import com.lw.ultramodernlauncher.gauge.ForecastChartView;
@@ -207,14 +207,14 @@ public class HomePage extends BasePage  {
         for (int i = 0; i < home_tab_layout.getTabCount(); i++) {
             TabLayout.Tab tab = home_tab_layout.getTabAt(i);
             if (tab != null) {
-                u.u0(tab.h, 0, 0, 0, 0);
+                ViewCompat.setPaddingRelative(tab.view, 0, 0, 0, 0);
             }
         }
 
 
-        // The Context passed to the constructor must be an androidx.fragment.app.c, or this cast
+        // The Context passed to the constructor must be a FragmentActivity, or this cast
         // throws ClassCastException. The Activity argument is not kept.
-        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(((androidx.fragment.app.c) context).q());
+        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager());
 
         pager.setAdapter(homePagerAdapter);
         linearLayoutVertical.addView(pager);
@@ -320,21 +320,21 @@ public class HomePage extends BasePage  {
 
         // The listener keeps the tab styling in step with the page. It is registered after the
         // initial setCurrentItem(0), so page 0's look comes from the construction code above.
-        pager.c(new ViewPager.j(){
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             // Exactly one tab gets the theme color with style flag 1 and a black bottom strip; the
             // other two get white text and white strips. Positions outside 0 to 2 change nothing.
             @Override
-            public void c(int position) {
+            public void onPageSelected(int position) {
                 if(position==0){
                     ViewUtils.applyTextStyle(home_tab_1_text, 16,screenMetrics.getTextSizeUnit(), screenMetrics.getThemeColor(), screenMetrics.getTypeface(),1);
                     ViewUtils.applyTextStyle(home_tab_3_text, 16,screenMetrics.getTextSizeUnit(), "FFFFFF", screenMetrics.getTypeface(),0);
@@ -377,13 +377,13 @@ public class HomePage extends BasePage  {
         private SharedPreferences prefs;
 
         @Override
-        public void b0(Bundle bundle) {
-            super.b0(bundle);
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
         }
 
         @Override
-        public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            context = p();
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            context = getContext();
 
             prefs = ViewUtils.getPreferences(context);
             rootLayout = new RelativeLayout(context);
@@ -847,14 +847,14 @@ public class HomePage extends BasePage  {
         }
 
         @Override
-        public void b0(Bundle bundle) {
-            super.b0(bundle);
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
         }
 
         @Override
-        public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            context = p();
-            activity = h();
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            context = getContext();
+            activity = getActivity();
             rootLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -933,7 +933,7 @@ public class HomePage extends BasePage  {
             int separator = (screenMetrics.getScreenWidth()*4)/100;
 
             // The icon panel covers the bottom 60% of the screen.
-            RelativeLayout rl = new AppPanelView(context, screenMetrics.getThemeColor(),width, height);
+            RelativeLayout rl = new CircuitLinesView(context, screenMetrics.getThemeColor(),width, height);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
@@ -1214,14 +1214,14 @@ public class HomePage extends BasePage  {
         }
 
         @Override
-        public void b0(Bundle bundle) {
-            super.b0(bundle);
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
         }
 
         @Override
-        public View f0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            context = p();
-            activity = h();
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            context = getContext();
+            activity = getActivity();
 
             prefs = ViewUtils.getPreferences(context);
 
@@ -1487,9 +1487,9 @@ public class HomePage extends BasePage  {
         return false;
     }
 
-    public class HomePagerAdapter extends androidx.fragment.app.k {
+    public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
-        public HomePagerAdapter(androidx.fragment.app.h fm) {
+        public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
@@ -1498,7 +1498,7 @@ public class HomePage extends BasePage  {
          * home fragment.
          */
         @Override
-        public Fragment p(int pos) {
+        public Fragment getItem(int pos) {
             switch(pos){
 
                 case 0: { return new HomeContentFragment(); }
@@ -1513,7 +1513,7 @@ public class HomePage extends BasePage  {
          * This count must match the cases above and the three custom tab views set in buildLayout.
          */
         @Override
-        public int c() {
+        public int getCount() {
             return 3;
         }
     }

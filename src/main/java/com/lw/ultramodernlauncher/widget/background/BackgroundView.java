@@ -1,0 +1,4 @@
+package com.lw.ultramodernlauncher.widget.background;
+
+public interface BackgroundView {
+}

@@ -1,0 +1,4 @@
+package com.lw.ultramodernlauncher.widget.custom;
+
+public interface CustomView {
+}

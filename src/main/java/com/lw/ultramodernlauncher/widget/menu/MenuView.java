@@ -1,0 +1,4 @@
+package com.lw.ultramodernlauncher.widget.menu;
+
+public interface MenuView {
+}
