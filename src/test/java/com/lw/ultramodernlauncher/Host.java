@@ -3,6 +3,7 @@ package com.lw.ultramodernlauncher;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -48,20 +49,23 @@ public final class Host {
     }
 
     /**
-     * Installs a launchable app: package com.example.<name>, activity .Main, labelled name.
+     * Installs a launchable app: package com.example.<label>, activity .Main.
      */
-    public static ComponentName installApp(String name) {
-        String packageName = "com.example." + name.toLowerCase().replace(' ', '_');
+    public static ComponentName installApp(String label) {
+        return installApp("com.example." + label.toLowerCase().replace(' ', '_'), label);
+    }
+
+    public static ComponentName installApp(String packageName, String label) {
         ComponentName component = new ComponentName(packageName, packageName + ".Main");
         PackageInfo packageInfo = new PackageInfo();
-        packageInfo.packageName = component.getPackageName();
+        packageInfo.packageName = packageName;
         packageInfo.applicationInfo = new ApplicationInfo();
-        packageInfo.applicationInfo.packageName = component.getPackageName();
-        packageInfo.applicationInfo.nonLocalizedLabel = name;
+        packageInfo.applicationInfo.packageName = packageName;
+        packageInfo.applicationInfo.nonLocalizedLabel = label;
         ActivityInfo activityInfo = new ActivityInfo();
         activityInfo.name = component.getClassName();
-        activityInfo.packageName = component.getPackageName();
-        activityInfo.nonLocalizedLabel = name;
+        activityInfo.packageName = packageName;
+        activityInfo.nonLocalizedLabel = label;
         activityInfo.exported = true;
         activityInfo.applicationInfo = packageInfo.applicationInfo;
         ShadowPackageManager packageManager = shadowOf(app().getPackageManager());
@@ -74,10 +78,18 @@ public final class Host {
     }
 
     /**
+     * Starts the launcher on a device where the user has let it read the songs.
+     */
+    public static ActivityController<Launcher> startLauncher() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO);
+        return startLauncherAsIs();
+    }
+
+    /**
      * Starts the activity that answers MAIN/LAUNCHER in the launcher's package, as Android does,
      * and waits until the home tab shows its app icons.
      */
-    public static ActivityController<Launcher> startLauncher() {
+    public static ActivityController<Launcher> startLauncherAsIs() {
         AppConfig.appList = null;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         ResolveInfo resolved = app().getPackageManager().resolveActivity(intent, 0);
