@@ -123,16 +123,12 @@ public class MusicTest {
         assertEquals(String.format("%02d:%02d", after / 60000, after / 1000 % 60), music.getSongStartTimeView().getText().toString());
     }
 
-    private void tap(View control) {
-        Host.tapCentre(control);
-    }
-
     @Test
     public void playShowsTheSongAndFollowsItsProgressAndTheSeekBar() {
         addSong("Morning", "Ana", 200000);
         addSong("Noon", "Ben", 150000);
         openMusicTab(Host.startLauncher().get());
-        tap(music.getPlayButtonView());
+        Host.tapCentre(music.getPlayButtonView());
         assertEquals("Morning", name());
         assertEquals("Ana", music.getSingerNameView().getText().toString());
         assertEquals("03:20", music.getSongEndTimeView().getText().toString());
@@ -144,7 +140,7 @@ public class MusicTest {
         Host.settle();
         assertTrue(music.getSeekBarView().getProgress() > seekedTo);
 
-        tap(music.getPlayButtonView());
+        Host.tapCentre(music.getPlayButtonView());
         int paused = music.getSeekBarView().getProgress();
         Host.settle();
         assertEquals(paused, music.getSeekBarView().getProgress());
@@ -156,12 +152,12 @@ public class MusicTest {
         addSong("Noon", "Ben", 150000);
         addSong("Night", "Cy", 100000);
         openMusicTab(Host.startLauncher().get());
-        tap(music.getNextButtonView());
+        Host.tapCentre(music.getNextButtonView());
         assertEquals("Noon", name());
-        tap(music.getNextButtonView());
-        tap(music.getNextButtonView());
+        Host.tapCentre(music.getNextButtonView());
+        Host.tapCentre(music.getNextButtonView());
         assertEquals("Morning", name());
-        tap(music.getPreviousButtonView());
+        Host.tapCentre(music.getPreviousButtonView());
         assertEquals("Night", name());
         assertEquals("01:40", music.getSongEndTimeView().getText().toString());
     }
@@ -171,11 +167,11 @@ public class MusicTest {
         addSong("Morning", "Ana", 200000);
         addSong("Noon", "Ben", 150000);
         openMusicTab(Host.startLauncher().get());
-        tap(music.getSongsListButtonView());
+        Host.tapCentre(music.getSongsListButtonView());
         assertEquals(View.VISIBLE, music.getMusicSongListBackView().getVisibility());
 
         ListView list = Host.find(music.getMusicSongListBackView(), ListView.class).get(0);
-        tap(list.getChildAt(1));
+        Host.tapCentre(list.getChildAt(1));
         assertEquals(View.GONE, music.getMusicSongListBackView().getVisibility());
         assertEquals("Noon", name());
         assertPlaying();
@@ -185,8 +181,8 @@ public class MusicTest {
     public void withoutSongsTheNameSaysSoAndTheControlsDoNothing() {
         openMusicTab(Host.startLauncher().get());
         assertEquals("No songs on this device", name());
-        tap(music.getPlayButtonView());
-        tap(music.getNextButtonView());
+        Host.tapCentre(music.getPlayButtonView());
+        Host.tapCentre(music.getNextButtonView());
         assertEquals("No songs on this device", name());
         assertEquals("00:00", music.getSongStartTimeView().getText().toString());
     }
