@@ -25,6 +25,8 @@ public class OrnamentFrameView extends RelativeLayout
     public OrnamentFrameView(Context c,int w,int h,String color)
     {
         super(c);
+        // A layout skips its own onDraw unless told otherwise, and no caller sets a background.
+        setWillNotDraw(false);
         build(w,h,color);
     }
     void build(int w,int h,String color)

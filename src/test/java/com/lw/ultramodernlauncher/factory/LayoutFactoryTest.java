@@ -92,7 +92,10 @@ public class LayoutFactoryTest {
     @Test
     public void ornamentFrameShowsItsEdgesAndRings() {
         // Width 400: rings of radius 10 at 70 px from the top and bottom ends of both edges, 15 px in.
-        Bitmap drawn = draw(new OrnamentFrameView(app(), 400, 600, COLOR), 400, 600);
+        // Placed in a layout as on a screen, with no background of its own.
+        RelativeLayout screen = new RelativeLayout(app());
+        screen.addView(new OrnamentFrameView(app(), 400, 600, COLOR), 400, 600);
+        Bitmap drawn = draw(screen, 400, 600);
         assertAlpha(255, drawn.getPixel(200, 2));
         assertAlpha(255, drawn.getPixel(200, 598));
         assertAlpha(255, drawn.getPixel(15, 300));
