@@ -46,6 +46,10 @@ public class SpinnerView extends RelativeLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Built with both sizes zero, it has no paint and nothing to draw.
+        if (paint == null) {
+            return;
+        }
         // Four 50° arcs spaced 90° apart, centred on top, right, bottom and left.
         canvas.drawArc(arcBounds, -115, 50, false, paint);
 

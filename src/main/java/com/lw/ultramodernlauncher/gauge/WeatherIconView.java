@@ -138,9 +138,10 @@ public class WeatherIconView extends RelativeLayout {
         // The base is stroked and then filled at about 30% alpha.
         canvas.drawPath(basePath, fillPaint);
 
-        // The reset at each draw makes the strokes start just below the hook's lower end every
-        // frame.
+        // The resets at each draw make the strokes start just below the hook's lower end every
+        // frame, and keep the path to this frame's six strokes.
         rayOffset = 0;
+        rayPath.reset();
         for(int i = 0; i < 6; i++) {
             rayPath.moveTo(unit*4, topY+ringRadius + unit *5 + rayOffset);
             // rayOffset grows by height/22 here and again after drawing. Each stroke drops one
