@@ -66,8 +66,8 @@ import java.util.List;
 
 public class HomePage extends BasePage  {
     /**
-     * Static and shared by all HomePage instances. Each WeatherPageFragment view build appends its
-     * chart views here, and getPageViews hands out this same list.
+     * Static and shared by all HomePage instances. Each WeatherPageFragment view build replaces its
+     * content with that build's chart views, and getPageViews hands out this same list.
      */
     private static List<BaseWidgetView> pageViews = new ArrayList<>();
     /**
@@ -855,6 +855,7 @@ public class HomePage extends BasePage  {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             context = getContext();
             activity = getActivity();
+            pageViews.clear();
             rootLayout = new RelativeLayout(context);
             RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);

@@ -25,8 +25,10 @@ import com.lw.ultramodernlauncher.Host;
 import com.lw.ultramodernlauncher.Launcher;
 import com.lw.ultramodernlauncher.decor.RingDialView;
 import com.lw.ultramodernlauncher.decor.TriangleGlowView;
+import com.lw.ultramodernlauncher.theme.HomePage;
 import com.lw.ultramodernlauncher.utils.AppConfig;
 import com.lw.ultramodernlauncher.utils.ViewUtils;
+import com.lw.ultramodernlauncher.widget.page.BaseWidgetView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,5 +186,11 @@ public class HomeWidgetsTest {
         assertEquals("F", ViewUtils.getPreferences(app()).getString(AppConfig.KEY_TEMPERATURE_UNIT, "C"));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(Drawn.by(one(launcher, TemperatureRangeView.class)).texts.contains("32°F"));
+        // The weather views kept current are the four of the rebuilt tab, none of earlier builds.
+        List<BaseWidgetView> pageViews = new HomePage(launcher, launcher).getPageViews();
+        assertEquals(4, pageViews.size());
+        for (BaseWidgetView view : pageViews) {
+            assertTrue(view.isAttachedToWindow());
+        }
     }
 }
