@@ -1255,15 +1255,15 @@ public class HomePage extends BasePage  {
             protected String doInBackground(String... strings) {
                 AppDatabase appDatabase = new AppDatabase(context);
                 appDatabase.open();
-                AppConfig.appList = appDatabase.getApps(context);
+                List<AppInfo> appList = appDatabase.getApps(context);
                 appDatabase.close();
 
-                List<AppInfo> appList = AppConfig.appList;
                 // The database result is used when it has entries. A null or empty result falls
-                // back to AppInfoLoader.
+                // back to AppInfoLoader. The list is shared only once it is final.
                 if (appList == null || appList.size() <= 0) {
-                    AppConfig.appList = new AppInfoLoader().loadApps(context);
+                    appList = new AppInfoLoader().loadApps(context);
                 }
+                AppConfig.appList = appList;
                 return null;
             }
 
