@@ -237,65 +237,65 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             dotPaint.setColor(Color.parseColor("#" + color));
 
             // Dot position on the main ring; each step overwrites the previous one, so the last one is drawn.
-            double BtRPt = 90;
-            double CtRPt = 80;
+            double dotAngle = 90;
+            double angleOffset = 80;
 
 
             // Degrees become radians. Because x uses sin and y uses cos, angle 0 points straight
             // down.
-            double totalRad = (BtRPt-CtRPt)*(((double)Math.PI)/180);
+            double totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius+ halfStroke)*Math.sin(-(totalRad))));
             dotY = (float) (centerY + (mainArcRadius*Math.cos(-(totalRad))));
 
-            BtRPt = 90;
-            CtRPt = 60;
+            dotAngle = 90;
+            angleOffset = 60;
 
 
-            totalRad = (BtRPt-CtRPt)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius+ halfStroke)*Math.sin(-(totalRad))));
             dotY = (float) (centerY + (mainArcRadius*Math.cos(-(totalRad))));
 
-            BtRPt = 120;
-            CtRPt = 0;
+            dotAngle = 120;
+            angleOffset = 0;
 
 
-            totalRad = (BtRPt-CtRPt)*(((double)Math.PI)/180);
-
-
-            dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
-            dotY = (float) (centerY + (mainArcRadius*Math.cos(-(totalRad))));
-
-
-            BtRPt = 160;
-            CtRPt = 20;
-
-
-            totalRad = (BtRPt-CtRPt)*(((double)Math.PI)/180);
-
-
-            dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
-            dotY = (float) (centerY + (mainArcRadius*Math.cos(-(totalRad))));
-
-            BtRPt = 250;
-            CtRPt = 0;
-
-
-            totalRad = (BtRPt-CtRPt)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
             dotY = (float) (centerY + (mainArcRadius*Math.cos(-(totalRad))));
 
 
-            BtRPt = 320;
-            CtRPt = 50;
+            dotAngle = 160;
+            angleOffset = 20;
 
 
-            totalRad = (BtRPt-CtRPt)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+
+
+            dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
+            dotY = (float) (centerY + (mainArcRadius*Math.cos(-(totalRad))));
+
+            dotAngle = 250;
+            angleOffset = 0;
+
+
+            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+
+
+            dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
+            dotY = (float) (centerY + (mainArcRadius*Math.cos(-(totalRad))));
+
+
+            dotAngle = 320;
+            angleOffset = 50;
+
+
+            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
 
 
             // The final angle is 270°: sin(-270°) = 1 and cos(-270°) = 0, so the dot lands at

@@ -37,7 +37,7 @@ public class BatteryWidget extends BasePanelView implements View.OnTouchListener
 		super(context);
 		this.context = context;
 		this.tfMain = tfMain;
-		setStroke(width,height,color);
+		setup(width,height,color);
 	}
 	
 	// A tap counts only if no long click happened and the finger moved at most 200px
@@ -64,7 +64,7 @@ public class BatteryWidget extends BasePanelView implements View.OnTouchListener
 		refreshBattery();
 	}
 
-	void setStroke(int width, int height, String color) {
+	void setup(int width, int height, String color) {
 			// With a zero size this returns before any path, paint or listener is set up and
 			// before the first refresh is scheduled.
 			if(width==0 || height==0) return;

@@ -27,10 +27,10 @@ public class CircuitLinesView extends RelativeLayout{
 		super(c);
 		this.colorHex = color;
 		// colorHex is kept because onDraw parses it again on every frame.
-		setStroke(w,h,colorHex);
+		setup(w,h,colorHex);
 	}
 	
-	void setStroke(int width, int height, String color)
+	void setup(int width, int height, String color)
 	{
 		// With a zero size no paint, path or rect is created.
 		if(width==0 || height==0) return;

@@ -30,7 +30,7 @@ public class DateWidget extends BaseTitleWidget implements
 	String colorHex, timeText, dayName, dateNumber, monthName;
 	float touchDownX, touchDownY;
 	boolean longClicked;
-	Context c;
+	Context context;
 	private Activity activity;
 
 	public DateWidget(Context context, String color, int width, int height,
@@ -40,9 +40,9 @@ public class DateWidget extends BaseTitleWidget implements
 		// The strings start empty so any draw before the delayed refresh lands has non-null text.
 		dayName = dateNumber = monthName = timeText = "";
 		colorHex = color;
-		c = context;
-		setStroke(width, height, tfMain);
-		// The listeners are attached even when setStroke returned early on a zero size.
+		this.context = context;
+		setup(width, height, tfMain);
+		// The listeners are attached even when setup returned early on a zero size.
 		setOnTouchListener(this);
 		setOnLongClickListener(this);
 	}
@@ -58,7 +58,7 @@ public class DateWidget extends BaseTitleWidget implements
 		refreshDate();
 	}
 
-	void setStroke(int width, int height, Typeface tfMain) {
+	void setup(int width, int height, Typeface tfMain) {
 		if (width == 0 || height == 0)
 			return;
 		this.width = width;
@@ -183,7 +183,7 @@ public class DateWidget extends BaseTitleWidget implements
 			if (isTapWith(touchDownX, x, touchDownY, y))
 				if (touchDownX > 0 && touchDownX < width)
 					if (touchDownY > 0 && touchDownY < height) {
-						ViewUtils.openCalendar(c, activity);
+						ViewUtils.openCalendar(context, activity);
 					}
 			break;
 		}

@@ -47,7 +47,7 @@ public class ForecastChartView extends BaseWidgetView
     int rowHeight;
     int tickHalf;
     int circleCenterY;
-    int leftInset;
+    int rightInset;
 
     String dayOneLabel = "";
     String dayTwoLabel = "";
@@ -102,7 +102,7 @@ public class ForecastChartView extends BaseWidgetView
             // truncate to 4.
             tickHalf = unitSpacing*3/4;
             circleCenterY = unitSpacing*9/2;
-            leftInset = unitSpacing*3/2;
+            rightInset = unitSpacing*3/2;
 
             prefs = ViewUtils.getPreferences(context);
             linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -207,14 +207,14 @@ public class ForecastChartView extends BaseWidgetView
 
         path.reset();
         path.moveTo(lineStartX, (baselineY-unitSpacing));
-        path.lineTo(width-leftInset, (baselineY-unitSpacing));
+        path.lineTo(width-rightInset, (baselineY-unitSpacing));
         canvas.drawPath(path, linePaint);
 
         linePaint.setStyle(Paint.Style.STROKE);
         linePaint.setColor(Color.parseColor("#"+colorHex));
         path.reset();
         path.moveTo(lineStartX, (baselineY-unitSpacing+rowHeight));
-        path.lineTo(width-leftInset, (baselineY-unitSpacing+rowHeight));
+        path.lineTo(width-rightInset, (baselineY-unitSpacing+rowHeight));
         canvas.drawPath(path, linePaint);
         // A negative vOffset lifts text above the rule: the label sits 10% of the height above it,
         // the range 4%. For height 400 that is 40 and 16 px.
@@ -223,14 +223,14 @@ public class ForecastChartView extends BaseWidgetView
 
         path.reset();
         path.moveTo(lineStartX, (baselineY-unitSpacing+rowHeight*2));
-        path.lineTo(width-leftInset, (baselineY-unitSpacing+rowHeight*2));
+        path.lineTo(width-rightInset, (baselineY-unitSpacing+rowHeight*2));
         canvas.drawPath(path, linePaint);
         canvas.drawTextOnPath(dayTwoLabel, path, 0, -height*10/100, textPaint);
         canvas.drawTextOnPath(dayTwoRange, path, 0, -height*4/100, textPaint);
 
         path.reset();
         path.moveTo(lineStartX, (baselineY-unitSpacing+rowHeight*3));
-        path.lineTo(width-leftInset, (baselineY-unitSpacing+rowHeight*3));
+        path.lineTo(width-rightInset, (baselineY-unitSpacing+rowHeight*3));
         canvas.drawPath(path, linePaint);
         canvas.drawTextOnPath(dayThreeLabel, path, 0, -height*10/100, textPaint);
         canvas.drawTextOnPath(dayThreeRange, path, 0, -height*4/100, textPaint);
@@ -289,7 +289,7 @@ public class ForecastChartView extends BaseWidgetView
         canvas.drawCircle(lineStartX, (lowerLineY+strokeWidth+1), strokeWidth+1, linePaint);
         canvas.drawCircle(lineStartX, (lowerEndY-strokeWidth-1), strokeWidth+1, linePaint);
 
-        // The dot's inner edge meets the rule end: 300-20-10 = 270 = width-leftInset. Integer
+        // The dot's inner edge meets the rule end: 300-20-10 = 270 = width-rightInset. Integer
         // rounding may shift it by a pixel.
         canvas.drawCircle((width-unitSpacing), (baselineY-unitSpacing), dotRadius, linePaint);
         canvas.drawCircle((width-unitSpacing), baselineY-unitSpacing+rowHeight, dotRadius, linePaint);

@@ -105,11 +105,11 @@ public class SearchWidget extends BaseWidget implements View.OnTouchListener, Vi
 
             // The icon is a square whose side is 65% of the height, inset by three paddings. For h
             // = 140 it spans (30,30) to (121,121).
-            int srcHeight = h * 65 / 100;
+            int iconSize = h * 65 / 100;
 
 
             searchIcon = getResources().getDrawable(R.drawable.search);
-            searchIcon.setBounds( padding*3, padding*3, padding * 3 + srcHeight, padding * 3 + srcHeight );
+            searchIcon.setBounds( padding*3, padding*3, padding * 3 + iconSize, padding * 3 + iconSize );
 
             updateTime();
         }

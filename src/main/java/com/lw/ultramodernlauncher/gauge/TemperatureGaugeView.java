@@ -23,20 +23,20 @@ public class TemperatureGaugeView extends BaseWidgetView {
             textPaint,
             mainPaint;
     RectF innerArcRect, needleRect, shadowRect, outerArcRect, outlineRect;
-    Context appContext;
+    Context context;
     SharedPreferences prefs;
     double needleAngle, rawValue;
     int unitSize, storedReading;
     String unit = "";
     Path scaleTopPath, tick1Path, tick2Path, tick3Path, tick4Path, tick5Path, tick6Path, tick7Path,
-            tick8Path, tick8Path2, zeroLabelPath,
+            label5Path, tick8Path, zeroLabelPath,
             label1Path, label2Path, label3Path, label4Path, label6Path,
             label7Path, label8Path, leftEndPath, rightEndPath;
     Typeface fontTypeface;
 
     public TemperatureGaugeView(Context context, String color, Typeface typeface, int width, int height) {
         super(context);
-        appContext = context;
+        this.context = context;
         fontTypeface = typeface;
         buildGauge(width, height, color);
     }
@@ -63,7 +63,7 @@ public class TemperatureGaugeView extends BaseWidgetView {
             mainPaint.setStrokeWidth(unitSize / 2);
             mainPaint.setTextSize(viewWidth / 25);
 
-            prefs = ViewUtils.getPreferences(appContext);
+            prefs = ViewUtils.getPreferences(context);
             //Draw scale top line
             scaleTopPath = new Path();
             // A vertical mark from the top of the arc down viewHeight/4, at -90 degrees, where a
@@ -151,9 +151,9 @@ public class TemperatureGaugeView extends BaseWidgetView {
             tick5Path.moveTo(startXInt, startYInt);
             tick5Path.lineTo(endXInt, endYInt);
             // This path only carries the label for the -3π/4 tick and is never stroked.
-            tick8Path = new Path();
-            tick8Path.moveTo(endXInt, endYInt);
-            tick8Path.lineTo(endXInt + viewWidth / 13 + unitSize, endYInt);
+            label5Path = new Path();
+            label5Path.moveTo(endXInt, endYInt);
+            label5Path.lineTo(endXInt + viewWidth / 13 + unitSize, endYInt);
 
             // Draw sixth point
             startXInt = (int) (arcCenterX + arcRadius * Math.cos(-(7 * Math.PI / 8)));
@@ -188,9 +188,9 @@ public class TemperatureGaugeView extends BaseWidgetView {
             startYInt = (int) (arcCenterY + arcRadius * Math.sin(-0));
             endXInt = (int) (arcCenterX + (viewWidth / 4 + unitSize * 5 / 2) * Math.cos(-0));
             endYInt = (int) (arcCenterY + (viewWidth / 4 + unitSize * 5 / 2) * Math.sin(-0));
-            tick8Path2 = new Path();
-            tick8Path2.moveTo(startXInt, startYInt);
-            tick8Path2.lineTo(endXInt, endYInt);
+            tick8Path = new Path();
+            tick8Path.moveTo(startXInt, startYInt);
+            tick8Path.lineTo(endXInt, endYInt);
 
             label8Path = new Path();
             label8Path.moveTo(endXInt - viewWidth / 13, endYInt);
@@ -357,9 +357,9 @@ public class TemperatureGaugeView extends BaseWidgetView {
         canvas.drawPath(tick5Path, mainPaint);
 
         if (unit.equalsIgnoreCase("F")) {
-            canvas.drawTextOnPath("-80", tick8Path, unitSize, 2 * unitSize, textPaint);
+            canvas.drawTextOnPath("-80", label5Path, unitSize, 2 * unitSize, textPaint);
         } else {
-            canvas.drawTextOnPath("-20", tick8Path, unitSize, 2 * unitSize, textPaint);
+            canvas.drawTextOnPath("-20", label5Path, unitSize, 2 * unitSize, textPaint);
         }
         canvas.drawPath(tick6Path, mainPaint);
 
@@ -374,7 +374,7 @@ public class TemperatureGaugeView extends BaseWidgetView {
         } else {
             canvas.drawTextOnPath("-40", label7Path, 3 * unitSize / 2, 0, textPaint);
         }
-        canvas.drawPath(tick8Path2, mainPaint);
+        canvas.drawPath(tick8Path, mainPaint);
 
         if (unit.equalsIgnoreCase("F")) {
             canvas.drawTextOnPath("160", label8Path, 0, 0, textPaint);

@@ -27,25 +27,25 @@ public class CornerBracketView extends RelativeLayout
             return;
         }
         // w=300 gives radius 50, stroke 10, and lines inset 8 so the stroke stays inside.
-        int aw=w/6;//圆角半径
+        int cornerRadius=w/6;//圆角半径
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setDither(true);
         paint.setStrokeJoin(Paint.Join.ROUND);    //设置外边缘
         paint.setStrokeCap(Paint.Cap.ROUND);        //形状
-        paint.setPathEffect(new android.graphics.CornerPathEffect(aw));
-        paint.setStrokeWidth(aw/5);                         //线宽
+        paint.setPathEffect(new android.graphics.CornerPathEffect(cornerRadius));
+        paint.setStrokeWidth(cornerRadius/5);                         //线宽
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#"+color));
         path=new Path();
         // Starting mid-top leaves no corner as an open end, so all four are rounded. The last
         // segment runs past the start to 3w/4, so both ends overlap with no seam.
-        path.moveTo(w/2,aw/6);
-        path.lineTo(w-aw/6,aw/6);
-        path.lineTo(w-aw/6,h-aw/6);
-        path.lineTo(aw/6,h-aw/6);
+        path.moveTo(w/2,cornerRadius/6);
+        path.lineTo(w-cornerRadius/6,cornerRadius/6);
+        path.lineTo(w-cornerRadius/6,h-cornerRadius/6);
+        path.lineTo(cornerRadius/6,h-cornerRadius/6);
 
-        path.lineTo(aw/6,aw/6);
-        path.lineTo(w*3/4,aw/6);
+        path.lineTo(cornerRadius/6,cornerRadius/6);
+        path.lineTo(w*3/4,cornerRadius/6);
     }
 
     @Override

@@ -449,12 +449,12 @@ public class HomePage extends BasePage  {
 
 
             //create panel metrics
-            int s = screenMetrics.getScreenWidth();
-            int f = screenMetrics.getScreenHeight();
-            int b = screenMetrics.getBorderWidth();
-            int cX = s/2;
-            int albumButtonViewSize = s*30/100;
-            int albumButtonViewOffset = f*30/100;
+            int screenWidth = screenMetrics.getScreenWidth();
+            int screenHeight = screenMetrics.getScreenHeight();
+            int borderWidth = screenMetrics.getBorderWidth();
+            int centerX = screenWidth/2;
+            int albumButtonViewSize = screenWidth*30/100;
+            int albumButtonViewOffset = screenHeight*30/100;
             //remove previous view
             screenMetrics.getMusicView().getAlbumButtonView().removeAllViews();
             //create album button
@@ -465,14 +465,14 @@ public class HomePage extends BasePage  {
             albumButton.setBackgroundColor(Color.TRANSPARENT);
             // The left margin of 4 borders does not move a right-aligned view; the setX below
             // shifts it two borders in from the right edge.
-            albumButtonParams.setMargins(4 * b, 0, 0,  0);
-            albumButton.setY(b );
-            albumButton.setX(-(b * 2));
+            albumButtonParams.setMargins(4 * borderWidth, 0, 0,  0);
+            albumButton.setY(borderWidth );
+            albumButton.setX(-(borderWidth * 2));
             GradientDrawable bgShape = new GradientDrawable();
             bgShape.setColor(Color.TRANSPARENT);
             bgShape.setShape(GradientDrawable.OVAL);
             // The "#80" prefix draws the ring stroke at about 50% alpha in the theme color.
-            bgShape.setStroke(b, Color.parseColor("#80"+screenMetrics.getThemeColor()));
+            bgShape.setStroke(borderWidth, Color.parseColor("#80"+screenMetrics.getThemeColor()));
             albumButton.setBackgroundDrawable(bgShape);
 
             //create song spinner
@@ -510,7 +510,7 @@ public class HomePage extends BasePage  {
             imageView.setLayoutParams(imageParams);
             imageParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView.setImageResource(R.drawable.music_node);
-            imageView.setPadding(b * 2, b * 2, b * 2, b * 2);
+            imageView.setPadding(borderWidth * 2, borderWidth * 2, borderWidth * 2, borderWidth * 2);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageView.setAdjustViewBounds(true);
             songSpinner.addView(imageView);
@@ -525,12 +525,12 @@ public class HomePage extends BasePage  {
 
             //layout song details
 
-            int songListEntryWidth = (cX * 3) / 2;
-            int songListEntryHeight = cX / 10;
-            int songListEntryPadding = b;
-            int songListEntryOffsetY = f * 27 / 100;
-            int songListOffsetX = cX - (songListEntryWidth / 2);
-            int singerNameOffsetY = f * 35 / 100;
+            int songListEntryWidth = (centerX * 3) / 2;
+            int songListEntryHeight = centerX / 10;
+            int songListEntryPadding = borderWidth;
+            int songListEntryOffsetY = screenHeight * 27 / 100;
+            int songListOffsetX = centerX - (songListEntryWidth / 2);
+            int singerNameOffsetY = screenHeight * 35 / 100;
 
 
             //create song Name text view
@@ -541,7 +541,7 @@ public class HomePage extends BasePage  {
             songNameTextView.setTextColor(Color.WHITE);
 
             // The left padding is one fifth of a border larger than the right, for example 12 vs
-            // 10 px when b is 10.
+            // 10 px when borderWidth is 10.
             songNameTextView.setPadding(songListEntryPadding + (songListEntryPadding / 5), 0, songListEntryPadding, 0);
             songNameTextView.setY(songListEntryOffsetY);
             songNameTextView.setX(songListOffsetX);
@@ -561,9 +561,9 @@ public class HomePage extends BasePage  {
 
             // The control buttons are 15% of the width and raised by 8% of the width from the
             // bottom, for example 162 px and -86 px at 1080.
-            int songControlButtonViewSize = s*15/100;
-            int songControlButtonOffsetX = s*13/100;
-            int songControlButtonOffsetY = -s*8/100;
+            int songControlButtonViewSize = screenWidth*15/100;
+            int songControlButtonOffsetX = screenWidth*13/100;
+            int songControlButtonOffsetY = -screenWidth*8/100;
 
             //create previous button
             //remove previous view
@@ -582,7 +582,7 @@ public class HomePage extends BasePage  {
             imageView1.setLayoutParams(imageParams1);
             imageParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView1.setImageResource(R.drawable.previous);
-            imageView1.setPadding(b * 2, b * 2, b * 2, b * 2);
+            imageView1.setPadding(borderWidth * 2, borderWidth * 2, borderWidth * 2, borderWidth * 2);
             previousButtonView.addView(imageView1, 0);
 
 
@@ -615,21 +615,21 @@ public class HomePage extends BasePage  {
             imageView2.setLayoutParams(imageParams2);
             imageParams2.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView2.setImageResource(R.drawable.play);
-            imageView2.setPadding(b * 2, b * 2, b * 2, b * 2);
+            imageView2.setPadding(borderWidth * 2, borderWidth * 2, borderWidth * 2, borderWidth * 2);
             playButtonContent.addView(imageView2, 0);
 
             //create next button
             //remove previous view
             screenMetrics.getMusicView().getNextButtonView().removeAllViews();
-            RelativeLayout NextButtonView = screenMetrics.getMusicView().getNextButtonView();
-            RelativeLayout.LayoutParams NextButtonParams = new RelativeLayout.LayoutParams(songControlButtonViewSize, songControlButtonViewSize);
-            NextButtonView.setLayoutParams(NextButtonParams);
-            NextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            NextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            RelativeLayout nextButtonView = screenMetrics.getMusicView().getNextButtonView();
+            RelativeLayout.LayoutParams nextButtonParams = new RelativeLayout.LayoutParams(songControlButtonViewSize, songControlButtonViewSize);
+            nextButtonView.setLayoutParams(nextButtonParams);
+            nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            nextButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // This is the mirror of the previous button: right aligned and moved inward by the
             // same 13% of the width.
-            NextButtonView.setX(-songControlButtonOffsetX);
-            NextButtonView.setY(songControlButtonOffsetY);
+            nextButtonView.setX(-songControlButtonOffsetX);
+            nextButtonView.setY(songControlButtonOffsetY);
 
             ImageView imageView3 = new ImageView(context);
             RelativeLayout.LayoutParams imageParams3 = new RelativeLayout.LayoutParams(
@@ -639,18 +639,18 @@ public class HomePage extends BasePage  {
             imageView3.setLayoutParams(imageParams3);
             imageParams3.addRule(RelativeLayout.CENTER_IN_PARENT);
             imageView3.setImageResource(R.drawable.next);
-            imageView3.setPadding(b * 2, b * 2, b * 2, b * 2);
-            NextButtonView.addView(imageView3, 0);
+            imageView3.setPadding(borderWidth * 2, borderWidth * 2, borderWidth * 2, borderWidth * 2);
+            nextButtonView.addView(imageView3, 0);
 
             //seek bar and song times
-            layoutSongViews(s*68/100, f*4/100, s*34/100 + 4*b, b);
+            layoutSongViews(screenWidth*68/100, screenHeight*4/100, screenWidth*34/100 + 4*borderWidth, borderWidth);
 
 
 
             //songs list button
-            int songsListButtonViewSize = f*6/100;
-            int songsListButtonOffsetX = s*8/100;
-            int songsListButtonOffsetY = f*5/100;
+            int songsListButtonViewSize = screenHeight*6/100;
+            int songsListButtonOffsetX = screenWidth*8/100;
+            int songsListButtonOffsetY = screenHeight*5/100;
             //remove previous view
             screenMetrics.getMusicView().getSongsListButtonView().removeAllViews();
             RelativeLayout songsListButtonView = screenMetrics.getMusicView().getSongsListButtonView() ;
@@ -667,20 +667,20 @@ public class HomePage extends BasePage  {
             imageView4.setLayoutParams(imageParams4);
             imageView4.setImageResource(R.drawable.playlist);
             // A border width below 10 gives zero padding here.
-            imageView4.setPadding(b / 10, b / 10, b / 10, b / 10);
+            imageView4.setPadding(borderWidth / 10, borderWidth / 10, borderWidth / 10, borderWidth / 10);
             songsListButtonView.addView(imageView4);
 
             //equalizer view
             //remove previous view
             screenMetrics.getMusicView().getEqualizerView().removeAllViews();
             RelativeLayout equalizerView = screenMetrics.getMusicView().getEqualizerView();
-            RelativeLayout.LayoutParams equalizerViewParams = new RelativeLayout.LayoutParams(s*70/100, f/8);
+            RelativeLayout.LayoutParams equalizerViewParams = new RelativeLayout.LayoutParams(screenWidth*70/100, screenHeight/8);
             equalizerView.setLayoutParams(equalizerViewParams);
             equalizerViewParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             equalizerView.setBackgroundColor(Color.TRANSPARENT);
             // The equalizer sits at 2/3 of the height minus 1/17, for example 1333 - 117 = 1216 px
             // on a 2000 px screen.
-            int equalizerViewOffsetY = f * 2 / 3 - f / 17;
+            int equalizerViewOffsetY = screenHeight * 2 / 3 - screenHeight / 17;
             equalizerView.setY(equalizerViewOffsetY);
 
 
@@ -737,10 +737,10 @@ public class HomePage extends BasePage  {
         private Activity activity;
 
         /**
-         * The gauge only touches static state, so this can be static. Each tracked view is added
+         * The gauge only touches static state, so this can be static. Each weather view is added
          * to pageViews so getPageViews exposes it.
          */
-        private static RelativeLayout createTrackedView(Context context, int width, int height, String bgColor){
+        private static RelativeLayout createTemperatureGaugeView(Context context, int width, int height, String bgColor){
             TemperatureGaugeView temperatureView = new TemperatureGaugeView(context, bgColor, screenMetrics.getTypeface(),width, height);
             RelativeLayout.LayoutParams temperatureViewParams = new RelativeLayout.LayoutParams(width, height);
             temperatureView.setLayoutParams(temperatureViewParams);
@@ -750,7 +750,7 @@ public class HomePage extends BasePage  {
             return temperatureView;
         }
 
-        private RelativeLayout createTrackedViewAt(Context context, int width, int height, int y, String bgColor){
+        private RelativeLayout createForecastChartView(Context context, int width, int height, int y, String bgColor){
             ForecastChartView temperatureView = new ForecastChartView(context,bgColor, width, height, screenMetrics.getTypeface());
             RelativeLayout.LayoutParams temperatureViewParams = new RelativeLayout.LayoutParams(width, height);
             temperatureView.setLayoutParams(temperatureViewParams);
@@ -826,7 +826,7 @@ public class HomePage extends BasePage  {
             });
         }
 
-        private RelativeLayout createRightTrackedView(Context context, int width, int height, int y, String bgColor){
+        private RelativeLayout createMirroredForecastChartView(Context context, int width, int height, int y, String bgColor){
             MirroredForecastChartView temperatureView = new MirroredForecastChartView(context,bgColor, width, height, screenMetrics.getTypeface());
             RelativeLayout.LayoutParams temperatureViewParams = new RelativeLayout.LayoutParams(width, height);
             temperatureView.setLayoutParams(temperatureViewParams);
@@ -837,7 +837,7 @@ public class HomePage extends BasePage  {
             return temperatureView;
         }
 
-        private RelativeLayout createTrackedPanel(Context context, int width, int height){
+        private RelativeLayout createTemperatureRangeView(Context context, int width, int height){
             TemperatureRangeView temperatureView = new TemperatureRangeView(context,width, height,screenMetrics.getThemeColor(), screenMetrics.getTypeface());
             RelativeLayout.LayoutParams temperatureViewParams = new RelativeLayout.LayoutParams(width, height);
             temperatureView.setLayoutParams(temperatureViewParams);
@@ -863,15 +863,15 @@ public class HomePage extends BasePage  {
             rootLayout.setBackgroundColor(Color.TRANSPARENT);
             // Index 0 puts the gauge at the back, so the panels added after it draw on top. Its
             // height of 23% matches the y where the side charts start.
-            rootLayout.addView(createTrackedView(context, screenMetrics.getScreenWidth() * 5 / 8, screenMetrics.getScreenHeight() * 23 / 100, screenMetrics.getThemeColor()),0);
+            rootLayout.addView(createTemperatureGaugeView(context, screenMetrics.getScreenWidth() * 5 / 8, screenMetrics.getScreenHeight() * 23 / 100, screenMetrics.getThemeColor()),0);
             // The range panel spans the full width and 90% of the height, drawn over the gauge.
-            rootLayout.addView(createTrackedPanel(context,screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight() * 90 / 100));
+            rootLayout.addView(createTemperatureRangeView(context,screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight() * 90 / 100));
             // The left and right charts are each a quarter of the width plus two borders, 70% of
             // the height tall, and start at 23% of the height.
-            rootLayout.addView(createTrackedViewAt(context, screenMetrics.getScreenWidth()/ 4 + screenMetrics.getBorderWidth()*2, screenMetrics.getScreenHeight() * 70 / 100, screenMetrics.getScreenHeight() * 23 / 100, screenMetrics.getThemeColor()));
+            rootLayout.addView(createForecastChartView(context, screenMetrics.getScreenWidth()/ 4 + screenMetrics.getBorderWidth()*2, screenMetrics.getScreenHeight() * 70 / 100, screenMetrics.getScreenHeight() * 23 / 100, screenMetrics.getThemeColor()));
             // This is the right-aligned mirror of the chart above, with the same size and y
             // offset.
-            rootLayout.addView(createRightTrackedView(context, screenMetrics.getScreenWidth()/ 4 + screenMetrics.getBorderWidth()*2, screenMetrics.getScreenHeight() * 70 / 100, screenMetrics.getScreenHeight() * 23 / 100, screenMetrics.getThemeColor()));
+            rootLayout.addView(createMirroredForecastChartView(context, screenMetrics.getScreenWidth()/ 4 + screenMetrics.getBorderWidth()*2, screenMetrics.getScreenHeight() * 70 / 100, screenMetrics.getScreenHeight() * 23 / 100, screenMetrics.getThemeColor()));
             rootLayout.addView(createProgressPanel());
             showReloadButton();
             return rootLayout;
@@ -889,7 +889,7 @@ public class HomePage extends BasePage  {
         private RelativeLayout rootLayout;
         private SharedPreferences prefs;
 
-        private RelativeLayout createDateView(Context context, Typeface typeface, int width, int height){
+        private RelativeLayout createBatteryView(Context context, Typeface typeface, int width, int height){
             // This assigns the shared rightPanelView returned by getRightPanelView, placed at the
             // right edge 27% of the height down.
             rightPanelView = new BatteryWidget(context,screenMetrics.getThemeColor(),width, height,typeface);
@@ -934,13 +934,13 @@ public class HomePage extends BasePage  {
             int separator = (screenMetrics.getScreenWidth()*4)/100;
 
             // The icon panel covers the bottom 60% of the screen.
-            RelativeLayout rl = new CircuitLinesView(context, screenMetrics.getThemeColor(),width, height);
+            RelativeLayout iconPanel = new CircuitLinesView(context, screenMetrics.getThemeColor(),width, height);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
-            rl.setLayoutParams(layoutParams);
-            rl.setBackgroundColor(Color.TRANSPARENT);
-            rootLayout.addView(rl);
+            iconPanel.setLayoutParams(layoutParams);
+            iconPanel.setBackgroundColor(Color.TRANSPARENT);
+            rootLayout.addView(iconPanel);
 
             int[] rules = {RelativeLayout.ALIGN_PARENT_BOTTOM};
 
@@ -967,7 +967,7 @@ public class HomePage extends BasePage  {
             iconConfig1.setLabelSizePercent(65);
             iconConfig1.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(0),iconConfig1));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(0),iconConfig1));
 
             IconConfig iconConfig2 = new IconConfig();
             iconConfig2.setWidth(iconSize);
@@ -990,7 +990,7 @@ public class HomePage extends BasePage  {
             iconConfig2.setLabelSizePercent(65);
             iconConfig2.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(1),iconConfig2));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(1),iconConfig2));
 
             IconConfig iconConfig3 = new IconConfig();
             iconConfig3.setWidth(iconSize);
@@ -1013,7 +1013,7 @@ public class HomePage extends BasePage  {
             iconConfig3.setLabelSizePercent(65);
             iconConfig3.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(2),iconConfig3));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(2),iconConfig3));
 
             IconConfig iconConfig4 = new IconConfig();
             iconConfig4.setWidth(iconSize);
@@ -1036,7 +1036,7 @@ public class HomePage extends BasePage  {
             iconConfig4.setLabelSizePercent(65);
             iconConfig4.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(3),iconConfig4));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(3),iconConfig4));
 
             IconConfig iconConfig5 = new IconConfig();
             iconConfig5.setWidth(iconSize);
@@ -1059,7 +1059,7 @@ public class HomePage extends BasePage  {
             iconConfig5.setLabelSizePercent(65);
             iconConfig5.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(4),iconConfig5));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(4),iconConfig5));
 
             IconConfig iconConfig6 = new IconConfig();
             iconConfig6.setWidth(iconSize);
@@ -1082,7 +1082,7 @@ public class HomePage extends BasePage  {
             iconConfig6.setLabelSizePercent(65);
             iconConfig6.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(5),iconConfig6));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(5),iconConfig6));
 
             IconConfig iconConfig7 = new IconConfig();
             iconConfig7.setWidth(iconSize);
@@ -1105,7 +1105,7 @@ public class HomePage extends BasePage  {
             iconConfig7.setLabelSizePercent(65);
             iconConfig7.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(6),iconConfig7));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(6),iconConfig7));
 
             IconConfig iconConfig8 = new IconConfig();
             iconConfig8.setWidth(iconSize);
@@ -1128,7 +1128,7 @@ public class HomePage extends BasePage  {
             iconConfig8.setLabelSizePercent(65);
             iconConfig8.setRules(rules);
 
-            rl.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(7),iconConfig8));
+            iconPanel.addView(ViewUtils.createAppIcon(context, activity,appInfoList.get(7),iconConfig8));
         }
 
         private RelativeLayout createClockView(){
@@ -1173,7 +1173,7 @@ public class HomePage extends BasePage  {
             return dialView;
         }
 
-        private RelativeLayout createSearchBar(Context context, int width, int height, String bgColor){
+        private RelativeLayout createDateView(Context context, int width, int height, String bgColor){
             // This assigns the shared titleView returned by getTitleView. The widget is built with
             // five times the height of the box it is laid out in.
             titleView = new DateWidget(context,bgColor, width, height*5, screenMetrics.getTypeface(),activity);
@@ -1187,7 +1187,7 @@ public class HomePage extends BasePage  {
             return  titleView;
         }
 
-        private RelativeLayout createHeaderBar(Context context, int width, int height, int margin, String bgColor){
+        private RelativeLayout createSearchBar(Context context, int width, int height, int margin, String bgColor){
             // Three borders are taken off both width and height, and the view is dropped by half
             // of that. For example, 1080 x 200 with a border of 8 gives 1056 x 176 at y 12. It
             // also assigns the shared headerView.
@@ -1201,7 +1201,7 @@ public class HomePage extends BasePage  {
             return headerView;
         }
 
-        private RelativeLayout createBottomPanelView(Context context, int width, int height){
+        private RelativeLayout createQuickSettingsView(Context context, int width, int height){
             // This assigns the shared bottomBar. The widget is built at full size but laid out in
             // half the width and height, then lifted by half the height, for example a 540 x 800
             // box at y -800 for 1080 x 1600.
@@ -1234,11 +1234,11 @@ public class HomePage extends BasePage  {
             // The order of addView sets the drawing order: later widgets draw over earlier ones.
             // The app panel is added last by loadAppList, either now or when the background load
             // finishes.
-            rootLayout.addView(createHeaderBar(context, screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight()*10/100,screenMetrics.getBorderWidth(), screenMetrics.getThemeColor()));
-            rootLayout.addView(createSearchBar(context, screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight()*14/100, screenMetrics.getThemeColor()));
+            rootLayout.addView(createSearchBar(context, screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight()*10/100,screenMetrics.getBorderWidth(), screenMetrics.getThemeColor()));
+            rootLayout.addView(createDateView(context, screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight()*14/100, screenMetrics.getThemeColor()));
             rootLayout.addView(createClockView());
-            rootLayout.addView(createBottomPanelView(context, screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight()*80/100));
-            rootLayout.addView(createDateView(context, screenMetrics.getTypeface(), screenMetrics.getScreenWidth()*25/100, screenMetrics.getScreenHeight()*30/100));
+            rootLayout.addView(createQuickSettingsView(context, screenMetrics.getScreenWidth(), screenMetrics.getScreenHeight()*80/100));
+            rootLayout.addView(createBatteryView(context, screenMetrics.getTypeface(), screenMetrics.getScreenWidth()*25/100, screenMetrics.getScreenHeight()*30/100));
             loadAppList();
 
             return rootLayout;
@@ -1247,7 +1247,7 @@ public class HomePage extends BasePage  {
         /**
          * doInBackground runs off the main thread and onPostExecute runs on it, so views are
          * touched only in onPostExecute. The result is stored in the static AppConfig.appList, so
-         * later builds take the cached path in loadApplist.
+         * later builds take the cached path in loadAppList.
          */
         private final class LoadAppListTask extends AsyncTask<String, Void, String> {
 
