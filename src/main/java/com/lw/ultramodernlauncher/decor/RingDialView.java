@@ -86,7 +86,6 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             strokeUnit = viewWidth / 30;
             halfStroke = strokeUnit / 2;
 
-            int gap = viewWidth / 40;
 
             int centerX = viewWidth / 2;
             int centerY = h / 2;

@@ -32,7 +32,6 @@ public class TriangleGlowView extends RelativeLayout {
 
             int mainStroke = w / 30;
 
-            int gap = w / 40;
 
             int centerX = w / 2;
             int centerY = h / 2;

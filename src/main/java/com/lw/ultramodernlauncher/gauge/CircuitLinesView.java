@@ -39,27 +39,16 @@ public class CircuitLinesView extends RelativeLayout{
 		// dotRadius 7 and arcPadding 42.
 		gap = width / 14;
 		step = width / 7;
-		final int s = width*3/4;
 		centerX = width/2;
 
 		this.height = height;
-		int h2 = height/2;
-		int h4 = height/4;
-		int h14 = height/14;
-		int h15 = height/15;
-		int h19 = height/19;
-		int h58 = height*5/8;
 		unit = width / 60;
 		doubleUnit = unit*2;
 		tripleUnit = unit*3;
 		quadUnit = unit*4;
 		halfUnit = unit/2;
-		final int quartUnit = unit/3;
 		strokeWidth = unit/4;
-		final int five = unit*9/2;
-		final int two = unit*5/2;
 		ringRadius = unit*3/2;
-		final int three = unit*7/2;
 		dotRadius = unit*3/4;
 		// The three rows are measured up from the bottom using the width, not the height. Height
 		// 800 and width 600 give topY 428, midY 572 and bottomY 728, each 144px apart.
@@ -67,7 +56,6 @@ public class CircuitLinesView extends RelativeLayout{
 		midY = height - width*38/100;
 		bottomY= height - width*12/100;
 		rightX = width/2 - width/8;
-		final int eightRight = width*7/8;
 		path = new Path();
 		rect = new RectF();
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

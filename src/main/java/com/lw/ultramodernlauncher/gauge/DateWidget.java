@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
-import android.graphics.RectF;
 import android.graphics.Typeface;
 import android.os.Handler;
 import android.view.MotionEvent;
@@ -73,12 +72,10 @@ public class DateWidget extends BaseTitleWidget implements
 
 		unit = width / 60;
 		doubleUnit = unit * 2;
-		final int halfUnit = unit / 2;
 		strokeWidth = unit / 4;
 		rightInset = unit * 5 / 2;
 		wideInset = unit * 7 / 2;
 		path = new Path();
-		RectF rect = new RectF();
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		paint.setStrokeWidth(strokeWidth);
 		paint.setTypeface(tfMain);

@@ -277,7 +277,6 @@ public class TemperatureGaugeView extends BaseWidgetView {
 
                 unit = prefs.getString(AppConfig.KEY_TEMPERATURE_UNIT, AppConfig.DEFAULT_TEMPERATURE_UNIT);
                 storedReading = prefs.getInt(AppConfig.KEY_TEMPERATURE, AppConfig.DEFAULT_TEMPERATURE);
-                needleAngle = Double.parseDouble(String.valueOf(ViewUtils.toFahrenheit(storedReading)));
                 rawValue = Double.parseDouble(String.valueOf(storedReading));
                 // Clamp the reading to the scale and map it to a sweep of at most 90 degrees
                 if (unit.equalsIgnoreCase("F")) {

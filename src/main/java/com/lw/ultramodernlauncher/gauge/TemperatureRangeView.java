@@ -86,9 +86,6 @@ public class TemperatureRangeView extends BaseWidgetView implements View.OnTouch
             //The Unit by which we will draw all our values to the view.
             unit = widthPx/60;
 
-            int halfUnit = unit/2;
-            int halfHeight = heightPx/2;
-
             //Preferences holding the stored weather values
             prefs = ViewUtils.getPreferences(context);
             // Touch and long-click listeners are attached only when the sizes are non-zero.
@@ -104,8 +101,6 @@ public class TemperatureRangeView extends BaseWidgetView implements View.OnTouch
 
             //The Path to show our text on.
             path = new Path();
-
-            Paint selectionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
             scheduleRefresh();
         }
@@ -123,21 +118,12 @@ public class TemperatureRangeView extends BaseWidgetView implements View.OnTouch
         minTemp = prefs.getInt(AppConfig.KEY_MIN_TEMPERATURE, AppConfig.DEFAULT_MIN_TEMPERATURE);
         maxTemp = prefs.getInt(AppConfig.KEY_MAX_TEMPERATURE, AppConfig.DEFAULT_MAX_TEMPERATURE);
 
-        String dayOneLabel = ViewUtils.getDayName(4);
-        String dayTwoLabel = ViewUtils.getDayName(5);
-        String dayThreeLabel = ViewUtils.getDayName(6);
-
-
         // Any unit other than "C" converts each stored value separately.
         if("C".equalsIgnoreCase(unitSymbol))
         {
             currentText = temperature+"°"+unitSymbol;
             minText = minLabel+": "+minTemp+"°"+unitSymbol;
             maxText = maxLabel+": "+maxTemp+"°"+unitSymbol;
-
-            String dayOneRange = ViewUtils.getLowTemperature(temperature) +" - "+ViewUtils.getHighTemperature(temperature)+"°"+unitSymbol;
-            String dayTwoRange = ViewUtils.getLowTemperature(temperature) +" - "+ViewUtils.getHighTemperature(temperature)+"°"+unitSymbol;
-            String dayThreeRange = ViewUtils.getLowTemperature(temperature) +" - "+ViewUtils.getHighTemperature(temperature)+"°"+unitSymbol;
         }
         else
         {
@@ -148,11 +134,6 @@ public class TemperatureRangeView extends BaseWidgetView implements View.OnTouch
             // This overwrite comes after currentText is built from the raw value. Moving it
             // earlier would convert the current temperature twice.
             temperature = ViewUtils.toFahrenheit(temperature);
-
-            String dayOneRange = ViewUtils.getLowTemperature(temperature) +" - "+ViewUtils.getHighTemperature(temperature)+"°"+unitSymbol;
-            String dayTwoRange = ViewUtils.getLowTemperature(temperature) +" - "+ViewUtils.getHighTemperature(temperature)+"°"+unitSymbol;
-
-            String dayThreeRange = ViewUtils.getLowTemperature(temperature) +" - "+ViewUtils.getHighTemperature(temperature)+"°"+unitSymbol;
         }
     }
 

@@ -41,8 +41,6 @@ public class OrnamentFrameView extends RelativeLayout
         // Integer division: w=400 gives dotRadius 10, inset 15, strokeWidth 2 and offsets 20 to
         // 120. Below 40 px every size becomes 0.
         dotRadius=w/40;
-        int bottomY=w*7/8;
-        int strokeOffst=w/8;
         inset=dotRadius*3/2;
         strokeWidth=dotRadius/4;
         offset2=dotRadius*2;
@@ -113,7 +111,6 @@ public class OrnamentFrameView extends RelativeLayout
         // 4d is an alpha prefix (about 30%), so color must be exactly six digits here or parsing
         // throws.
         dotShadowPaint.setColor(Color.parseColor("#4d"+color));
-        Path mPath = new Path();
     }
     @Override
     protected void onDraw(Canvas canvas)

@@ -454,7 +454,6 @@ public class HomePage extends BasePage  {
             int borderWidth = screenMetrics.getBorderWidth();
             int centerX = screenWidth/2;
             int albumButtonViewSize = screenWidth*30/100;
-            int albumButtonViewOffset = screenHeight*30/100;
             //remove previous view
             screenMetrics.getMusicView().getAlbumButtonView().removeAllViews();
             //create album button
@@ -686,9 +685,7 @@ public class HomePage extends BasePage  {
 
         }
         private void layoutSongViews(int sliderWidth, int offsetY, int timesOffsetX, int borderWidth){
-            // Multiplying by 100 and dividing by 100 leaves the slider width unchanged.
-            int sliderMaxWidth =  sliderWidth * 100 / 100;
-            RelativeLayout.LayoutParams musicSeekBarParams = new RelativeLayout.LayoutParams(sliderMaxWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+            RelativeLayout.LayoutParams musicSeekBarParams = new RelativeLayout.LayoutParams(sliderWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             screenMetrics.getMusicView().getSeekBarView().setLayoutParams(musicSeekBarParams);
             musicSeekBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             screenMetrics.getMusicView().getSeekBarView().setY(offsetY);
@@ -784,7 +781,7 @@ public class HomePage extends BasePage  {
                     0, 360, pX, pY);
             rotate.setInterpolator(new LinearInterpolator());
             rotate.setRepeatCount(3);
-            rotate.setDuration((1000 * 300 / 1000));
+            rotate.setDuration(300);
 
 
             RelativeLayout reloadButtonLayout = new RelativeLayout(context);
@@ -926,8 +923,6 @@ public class HomePage extends BasePage  {
             int widthWithoutSeparators = width - (((screenMetrics.getScreenWidth()*4)/100) * (4 + 1));
             //split between 4 icons per row
             int iconSize = widthWithoutSeparators / 4;
-            // This is the same as iconSize, so the icons are square.
-            int widthSize = iconSize * 100/100;
 
 
             int height = (screenMetrics.getScreenHeight()*60/100) ;
@@ -946,7 +941,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig1 = new IconConfig();
             iconConfig1.setWidth(iconSize);
-            iconConfig1.setHeight(widthSize);
+            iconConfig1.setHeight(iconSize);
             iconConfig1.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig1.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig1.setIconWidthPercent(77);
@@ -971,7 +966,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig2 = new IconConfig();
             iconConfig2.setWidth(iconSize);
-            iconConfig2.setHeight(widthSize);
+            iconConfig2.setHeight(iconSize);
             iconConfig2.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig2.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig2.setIconWidthPercent(77);
@@ -994,7 +989,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig3 = new IconConfig();
             iconConfig3.setWidth(iconSize);
-            iconConfig3.setHeight(widthSize);
+            iconConfig3.setHeight(iconSize);
             iconConfig3.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig3.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig3.setIconWidthPercent(77);
@@ -1017,7 +1012,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig4 = new IconConfig();
             iconConfig4.setWidth(iconSize);
-            iconConfig4.setHeight(widthSize);
+            iconConfig4.setHeight(iconSize);
             iconConfig4.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig4.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig4.setIconWidthPercent(77);
@@ -1040,7 +1035,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig5 = new IconConfig();
             iconConfig5.setWidth(iconSize);
-            iconConfig5.setHeight(widthSize);
+            iconConfig5.setHeight(iconSize);
             iconConfig5.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig5.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig5.setIconWidthPercent(77);
@@ -1063,7 +1058,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig6 = new IconConfig();
             iconConfig6.setWidth(iconSize);
-            iconConfig6.setHeight(widthSize);
+            iconConfig6.setHeight(iconSize);
             iconConfig6.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig6.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig6.setIconWidthPercent(77);
@@ -1086,7 +1081,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig7 = new IconConfig();
             iconConfig7.setWidth(iconSize);
-            iconConfig7.setHeight(widthSize);
+            iconConfig7.setHeight(iconSize);
             iconConfig7.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig7.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig7.setIconWidthPercent(77);
@@ -1109,7 +1104,7 @@ public class HomePage extends BasePage  {
 
             IconConfig iconConfig8 = new IconConfig();
             iconConfig8.setWidth(iconSize);
-            iconConfig8.setHeight(widthSize);
+            iconConfig8.setHeight(iconSize);
             iconConfig8.setIconStyle("ICON_DESIGN_NORMAL_STYLE");
             iconConfig8.setBorderWidth(screenMetrics.getBorderWidth());
             iconConfig8.setIconWidthPercent(77);
