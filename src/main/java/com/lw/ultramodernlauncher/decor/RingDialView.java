@@ -93,10 +93,10 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             int mainArcRadius = 0;
             // The radius comes from the smaller dimension so the outer ring fits inside the view.
             if(viewWidth < h) {
-                mainArcRadius = centerX - (strokeUnit / 2);
+                mainArcRadius = centerX - halfStroke;
             }
             else {
-                mainArcRadius = centerY - (strokeUnit / 2);
+                mainArcRadius = centerY - halfStroke;
             }
 
             mainArcPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

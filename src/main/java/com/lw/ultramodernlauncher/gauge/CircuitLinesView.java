@@ -55,7 +55,7 @@ public class CircuitLinesView extends RelativeLayout{
 		topY = height - width*62/100;
 		midY = height - width*38/100;
 		bottomY= height - width*12/100;
-		rightX = width/2 - width/8;
+		rightX = centerX - width/8;
 		path = new Path();
 		rect = new RectF();
 		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -68,7 +68,7 @@ public class CircuitLinesView extends RelativeLayout{
 		DashPathEffect dashEffect = new DashPathEffect(
 				new float[]{10,5}, 0);
 		dashPaint.setPathEffect(dashEffect);
-		arcPadding = quadUnit + unit/4;
+		arcPadding = quadUnit + strokeWidth;
 		
 	}
 

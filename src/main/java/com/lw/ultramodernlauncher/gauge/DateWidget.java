@@ -138,8 +138,8 @@ public class DateWidget extends BaseTitleWidget implements
 		paint.setTextSize(unit * 350 / 100);
 		paint.setColor(Color.WHITE);
 		path.reset();
-		path.moveTo(quarterWidth, height / 15);
-		path.lineTo(halfWidth - rightInset, height / 15);
+		path.moveTo(quarterWidth, lineHeight);
+		path.lineTo(halfWidth - rightInset, lineHeight);
 
 		// With CENTER alignment the text is centered along the path's length.
 		c.drawTextOnPath(dateNumber, path, 0, 0, paint);

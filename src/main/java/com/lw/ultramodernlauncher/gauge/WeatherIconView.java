@@ -154,9 +154,9 @@ public class WeatherIconView extends RelativeLayout {
 
         canvas.drawPath(upperBeamPath, linePaint);
         canvas.drawPath(lowerBeamPath, linePaint);
-        // width / 2 equals centerX, so the dots sit at the right ends of the two lines.
-        canvas.drawCircle(width / 2, height * 5 / 8, unit / 4, dotPaint);
-        canvas.drawCircle(width / 2, height * 3 / 4 + unit * 2, unit / 4, dotPaint);
+        // The dots sit at the right ends of the two lines.
+        canvas.drawCircle(centerX, height * 5 / 8, unit / 4, dotPaint);
+        canvas.drawCircle(centerX, height * 3 / 4 + unit * 2, unit / 4, dotPaint);
         canvas.drawPath(lowerPath, arcPaint);
         canvas.drawPath(sidePath, arcPaint);
     }
