@@ -242,7 +242,7 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
 
             // Degrees become radians. Because x uses sin and y uses cos, angle 0 points straight
             // down.
-            double totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+            double totalRad = (dotAngle-angleOffset)*(Math.PI/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius+ halfStroke)*Math.sin(-(totalRad))));
@@ -252,7 +252,7 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             angleOffset = 60;
 
 
-            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(Math.PI/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius+ halfStroke)*Math.sin(-(totalRad))));
@@ -262,7 +262,7 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             angleOffset = 0;
 
 
-            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(Math.PI/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
@@ -273,7 +273,7 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             angleOffset = 20;
 
 
-            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(Math.PI/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
@@ -283,7 +283,7 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             angleOffset = 0;
 
 
-            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(Math.PI/180);
 
 
             dotX = (float) (centerX + ((mainArcRadius)*Math.sin(-(totalRad))));
@@ -294,7 +294,7 @@ public class RingDialView extends RelativeLayout implements View.OnTouchListener
             angleOffset = 50;
 
 
-            totalRad = (dotAngle-angleOffset)*(((double)Math.PI)/180);
+            totalRad = (dotAngle-angleOffset)*(Math.PI/180);
 
 
             // The final angle is 270°: sin(-270°) = 1 and cos(-270°) = 0, so the dot lands at

@@ -20,7 +20,7 @@ public class LayoutFactory
         {
             case 1://变形圆角半包围
             {
-                layout = (RelativeLayout) new CornerBracketView(context,colorEnd,w,h);
+                layout = new CornerBracketView(context,colorEnd,w,h);
                 layout.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
                 // A ViewGroup skips onDraw by default; setting a background, even a transparent
                 // one, makes the custom onDraw run.
@@ -32,7 +32,7 @@ public class LayoutFactory
                 // strokeWidth 12 gives an outline width of 2.
                 int radius=strokeWidth/6;
                 // Built as w×w, so the badge is centred at (w/2, w/2) whatever h is.
-                layout = (RelativeLayout) new ShapeBadgeView(context,"#26"+colorEnd,0,"#"+colorEnd,radius,0.48f,w,w);
+                layout = new ShapeBadgeView(context,"#26"+colorEnd,0,"#"+colorEnd,radius,0.48f,w,w);
                 layout.setLayoutParams(new RelativeLayout.LayoutParams(w, h));
                 layout.setBackgroundColor(Color.TRANSPARENT);
                 break;

@@ -126,7 +126,7 @@ public class SearchWidget extends BaseWidget implements View.OnTouchListener, Vi
                 }
                 // The format is picked on every run, so a change to the system 12/24-hour setting
                 // shows at the next refresh.
-                if (android.text.format.DateFormat.is24HourFormat(context)) {
+                if (DateFormat.is24HourFormat(context)) {
                     timeFormat = "HH:mm";
                 } else {
                     timeFormat = "hh:mm aa";

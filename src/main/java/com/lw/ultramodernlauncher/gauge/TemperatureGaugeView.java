@@ -277,13 +277,13 @@ public class TemperatureGaugeView extends BaseWidgetView {
 
                 unit = prefs.getString(AppConfig.KEY_TEMPERATURE_UNIT, AppConfig.DEFAULT_TEMPERATURE_UNIT);
                 storedReading = prefs.getInt(AppConfig.KEY_TEMPERATURE, AppConfig.DEFAULT_TEMPERATURE);
-                rawValue = Double.parseDouble(String.valueOf(storedReading));
+                rawValue = storedReading;
                 // Clamp the reading to the scale and map it to a sweep of at most 90 degrees
                 if (unit.equalsIgnoreCase("F")) {
                     // The stored reading is treated as Celsius and converted only for the
                     // Fahrenheit scale; any unit other than "F", in either case, is drawn as
                     // Celsius.
-                    needleAngle = Double.parseDouble(String.valueOf(ViewUtils.toFahrenheit(storedReading)));
+                    needleAngle = ViewUtils.toFahrenheit(storedReading);
                     if (needleAngle < -160) {
                         needleAngle = -160;
                     } else if (needleAngle > 160) {
@@ -294,7 +294,7 @@ public class TemperatureGaugeView extends BaseWidgetView {
                     needleAngle = needleAngle * 0.5625;
 
                 } else {
-                    needleAngle = Double.parseDouble(String.valueOf(storedReading));
+                    needleAngle = storedReading;
                     if (needleAngle > 40) {
                         needleAngle = 40;
                     } else if (needleAngle < -40) {

@@ -32,7 +32,7 @@ public class CornerBracketView extends RelativeLayout
         paint.setDither(true);
         paint.setStrokeJoin(Paint.Join.ROUND);    //设置外边缘
         paint.setStrokeCap(Paint.Cap.ROUND);        //形状
-        paint.setPathEffect(new android.graphics.CornerPathEffect(cornerRadius));
+        paint.setPathEffect(new CornerPathEffect(cornerRadius));
         paint.setStrokeWidth(cornerRadius/5);                         //线宽
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.parseColor("#"+color));

@@ -21,6 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.core.view.ViewCompat;
@@ -214,7 +217,7 @@ public class HomePage extends BasePage  {
 
         // The Context passed to the constructor must be a FragmentActivity, or this cast
         // throws ClassCastException. The Activity argument is not kept.
-        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager());
+        HomePagerAdapter homePagerAdapter = new HomePagerAdapter(((FragmentActivity) context).getSupportFragmentManager());
 
         pager.setAdapter(homePagerAdapter);
         linearLayoutVertical.addView(pager);
@@ -1483,9 +1486,9 @@ public class HomePage extends BasePage  {
         return false;
     }
 
-    public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+    public class HomePagerAdapter extends FragmentPagerAdapter {
 
-        public HomePagerAdapter(androidx.fragment.app.FragmentManager fm) {
+        public HomePagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
