@@ -131,9 +131,9 @@ public class HomePage extends BasePage  {
 
     @Override
     public void setScreenMetrics(ScreenMetrics screenMetrics){
-        // This assigns the static field through an instance reference, so it changes the metrics
-        // for every HomePage and every page fragment.
-        this.screenMetrics = screenMetrics;
+        // The field is static, so this changes the metrics for every HomePage and every page
+        // fragment.
+        HomePage.screenMetrics = screenMetrics;
     }
 
     @Override
